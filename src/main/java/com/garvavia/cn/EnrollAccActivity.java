@@ -125,8 +125,8 @@ public class EnrollAccActivity extends Activity implements IWeiboActivity,View.O
 		String passWordStr = this.passWordEdiT.getText().toString();
 		// 获得邮箱
 		String email = this.emailBox.getText().toString();
-		// 记录服务器地址
-		address = this.getSharedPreferences(PREFERENCES_NAME, 0).getString(
+		// 记录服务器地址（设置页 saveData 保存的位置）
+		address = this.getSharedPreferences(SetupActivity.PREFERENCES_NAME, 0).getString(
 				"mobileServerIpAddress", "");
 		
 		boolean sta = this.proving(accNumber, passWord, passWordStr, email);

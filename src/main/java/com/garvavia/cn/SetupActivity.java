@@ -161,11 +161,11 @@ public class SetupActivity extends Activity {
 	private View.OnClickListener updateListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {// 更新栏目
-			// The upload address comes from a different preferences file; when the key is missing,
-			// an empty string is passed on.
+			// The program list comes from the mobile server address that saveData stores; when the
+			// key is missing, an empty string is passed on.
 			String urlString = getSharedPreferences(
-					"JWZTZZTV_Config", MODE_PRIVATE)
-					.getString("FileUploadAddress", "");
+					PREFERENCES_NAME, MODE_PRIVATE)
+					.getString("mobileServerIpAddress", "");
 			boolean flag = SendRequestManager.sendProgramRequest(urlString);
 			if (flag) {
 				// Shown here in 【】 brackets, while saveData stores the time without them, and

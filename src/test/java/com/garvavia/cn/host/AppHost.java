@@ -1,0 +1,74 @@
+package com.garvavia.cn.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvavia.cn.MainActivity;
+import com.garvavia.cn.TestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Host side: launches the app as the phone's launcher would and follows it to MainActivity. */
+public final class AppHost {
+
+	private AppHost() {
+	}
+
+	/** Starts the manifest's launcher activity. */
+	public static Activity launch() throws ClassNotFoundException {
+		TestSupport.setUp();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(launcher, launch).setup().get();
+	}
+
+	/** Waits for the next screen the app starts and creates it. */
+	public static Activity next() throws ClassNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The list view of a tab's activity once its rows have arrived. */
+	public static ListView tabList(MainActivity main, String tab) {
+		Activity activity = main.getLocalActivityManager().getActivity(tab);
+		ListView list = find(activity.getWindow().getDecorView());
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	private static ListView find(View view) {
+		return (ListView) first(view, ListView.class);
+	}
+
+	/** The first text view in a row. */
+	public static View firstText(View row) {
+		return first(row, TextView.class);
+	}
+
+	private static View first(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = first(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

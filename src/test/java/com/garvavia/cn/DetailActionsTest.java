@@ -1,0 +1,113 @@
+package com.garvavia.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garvavia.cn.bean.ContentBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** 工作 6、7、8：详情页的分享、全部评论、写评论 */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActionsTest {
+
+	private static final String NAME = "市政府召开常务会议部署夏季防汛工作";
+
+	private Activity detail() throws Exception {
+		return Taps.row(Taps.tab(Taps.main(), 0), 0).get();
+	}
+
+	@Test
+	public void shareToSinaOrTencentOrCancel() throws Exception {
+		Activity detail = detail();
+		detail.findViewById(R.id.shiyanshare).performClick();
+		Intent toShare = Taps.started();
+		assertEquals(NAME, toShare.getStringExtra("data"));
+		Activity share = Taps.open(toShare);
+		share.findViewById(R.id.btn_share_xinlang).performClick();
+		assertTrue(share.isFinishing());
+		Activity sina = Taps.next().get();
+		assertTrue(sina instanceof SinaShareActivity);
+		EditText text = sina.findViewById(R.id.et_sina_share);
+		assertEquals(NAME, text.getText().toString());
+		text.setText("");
+		sina.findViewById(R.id.iv_share_to_sina).performClick();
+		assertEquals("分享内容不能为空", ShadowToast.getTextOfLatestToast());
+		text.setText("推荐：" + NAME);
+		sina.findViewById(R.id.iv_share_to_sina).performClick();
+		Intent send = Taps.started().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertEquals("推荐：" + NAME, send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(sina.isFinishing());
+
+		share = Taps.open(toShare);
+		share.findViewById(R.id.btn_share_tencent).performClick();
+		Activity qq = Taps.next().get();
+		assertTrue(qq instanceof QQShareActivity);
+		qq.findViewById(R.id.iv_back_to_share).performClick();
+		assertTrue(qq.isFinishing());
+
+		share = Taps.open(toShare);
+		share.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void allCommentsCollectShareAndCompose() throws Exception {
+		detail().findViewById(R.id.ib_search_for_news).performClick();
+		ActivityController<? extends Activity> all = Taps.next();
+		ContentBean bean = (ContentBean) all.get().getIntent().getSerializableExtra("COMMENTALL");
+		all.get().findViewById(R.id.iv_collect_content_all).performClick();
+		assertEquals("加入收藏", ShadowToast.getTextOfLatestToast());
+		all.get().findViewById(R.id.allcommentshare).performClick();
+		assertEquals(NAME, Taps.started().getStringExtra("data"));
+		touch(all.get().findViewById(R.id.et_show_all_my));
+		assertEquals("http://app.tvstation.example/comment/list?id=101", Taps.started().getStringExtra("COMMENT_URL"));
+		all.pause().stop();
+		assertTrue(((JSspush) RuntimeEnvironment.getApplication()).getBeans().contains(bean));
+	}
+
+	@Test
+	public void writeCommentChecksTextAndReportsTheReply() throws Exception {
+		Activity detail = detail();
+		touch(detail.findViewById(R.id.et_show_detial_ms));
+		Intent compose = Taps.started();
+		// 空评论：提示框
+		Activity comment = Taps.open(compose);
+		comment.findViewById(R.id.ib_search_for_comment).performClick();
+		assertEquals("评论内容不能为空", Taps.dialog());
+		// 只有空格：服务器不收，提交失败
+		((EditText) comment.findViewById(R.id.et_show_my_comment)).setText("   ");
+		comment.findViewById(R.id.ib_search_for_comment).performClick();
+		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(comment.isFinishing());
+		comment = Taps.open(compose);
+		((EditText) comment.findViewById(R.id.et_show_my_comment)).setText("防汛要早做准备");
+		comment.findViewById(R.id.ib_search_for_comment).performClick();
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		// 评论页上有了这条评论
+		try (InputStream page = new URL(compose.getStringExtra("COMMENT_URL")).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("匿名发表</b>：防汛要早做准备"));
+		}
+	}
+
+	private static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+}

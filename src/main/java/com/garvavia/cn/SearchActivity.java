@@ -178,15 +178,8 @@ public class SearchActivity extends Activity {
 								}
 							}).show();
 				} else {
-					new Thread(new Thread() {
-						@Override
-						public void run() {
-							Looper.prepare();
-							mpd.show();
-							Looper.loop();
-							super.run();
-						}
-					}).start();
+					// 进度框在主线程里显示，由主线程关掉
+					mpd.show();
 					// mHandler was created on the main thread with the activity, so message 3 and
 					// the search it triggers run there.
 					Message msg = new Message();
@@ -370,15 +363,8 @@ public class SearchActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			new Thread(new Thread() {
-				@Override
-				public void run() {
-					Looper.prepare();
-					mpd.show();
-					Looper.loop();
-					super.run();
-				}
-			}).start();
+			// 进度框在主线程里显示，由主线程关掉
+			mpd.show();
 			InputStream is;
 			is = httpClientToServer.doPost(mContentBeans.get(position).getName(), "20", "1", search_result_toString);
 			try {

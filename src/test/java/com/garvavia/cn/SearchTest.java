@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,27 +13,35 @@ import android.widget.TextView;
 
 import com.garvavia.cn.bean.ContentBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 工作 9：从第一个导航打开搜索，热词、关键词搜索，结果页打开详情 */
+import java.util.List;
+
+/** 工作 9：从第一个导航打开搜索，热词、关键词搜索，结果页翻页并打开详情 */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+	private Activity search;
+	private GridView hot;
 
-	@Test
-	public void searchByKeywordShowsResults() throws Exception {
+	@Before
+	public void openSearch() throws Exception {
 		Activity layout1 = Taps.main().getLocalActivityManager().getActivity("layout1");
 		layout1.findViewById(R.id.ib_search_for_news).performClick();
-		Activity search = Taps.next().get();
-		GridView hot = search.findViewById(R.id.gridview4);
+		search = Taps.next().get();
+		hot = search.findViewById(R.id.gridview4);
 		TestSupport.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 4);
+	}
+
+	@Test
+	public void searchButtonShowsResultsAndOpensDetail() throws Exception {
 		// 空关键词：提示框
 		search.findViewById(R.id.ib_search_news).performClick();
 		assertEquals("搜索内容不能为空", Taps.dialog());
-		// 输入关键词按回车（按钮与热词在另一线程里显示进度框、在主线程里关掉它，先后不定）
 		((EditText) search.findViewById(R.id.et_search_for)).setText("会议");
-		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		search.findViewById(R.id.ib_search_news).performClick();
 		Activity result = Taps.next().get();
 		assertEquals("会议", ((TextView) result.findViewById(R.id.top_title_tv)).getText().toString());
 		ListView list = result.findViewById(R.id.lv_search_list1);
@@ -43,5 +52,29 @@ public class SearchTest {
 		assertEquals("301", ((ContentBean) detail.getIntent().getSerializableExtra("SHOWBEAN")).getId());
 		result.findViewById(R.id.ib_back_to_more_search2).performClick();
 		assertTrue(result.isFinishing());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void enterAndHotWordSearchToo() throws Exception {
+		((EditText) search.findViewById(R.id.et_search_for)).setText("高考");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("高考", Taps.started().getStringExtra("CONTENT"));
+		hot.performItemClick(null, 1, 1);
+		Intent byHotWord = Taps.started();
+		assertEquals("交通", byHotWord.getStringExtra("CONTENT"));
+		List<ContentBean> found = (List<ContentBean>) byHotWord.getSerializableExtra("RESULT");
+		assertTrue(found.get(0).getName().contains("交通"));
+	}
+
+	@Test
+	public void moreFetchesTheNextPageUntilNoneRemain() throws Exception {
+		((EditText) search.findViewById(R.id.et_search_for)).setText("回顾");
+		search.findViewById(R.id.ib_search_news).performClick();
+		ListView list = Taps.next().get().findViewById(R.id.lv_search_list1);
+		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+		list.getAdapter().getView(20, null, list).performClick();
+		TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(21, list.getCount());
 	}
 }

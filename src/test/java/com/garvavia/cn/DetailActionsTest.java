@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.garvavia.cn.bean.ContentBean;
 
+import com.garvavia.cn.host.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +38,12 @@ public class DetailActionsTest {
 	public void shareToSinaOrTencentOrCancel() throws Exception {
 		Activity detail = detail();
 		detail.findViewById(R.id.shiyanshare).performClick();
-		Intent toShare = Taps.started();
+		Intent toShare = AppHost.started();
 		assertEquals(NAME, toShare.getStringExtra("data"));
-		Activity share = Taps.open(toShare);
+		Activity share = AppHost.open(toShare).get();
 		share.findViewById(R.id.btn_share_xinlang).performClick();
 		assertTrue(share.isFinishing());
-		Activity sina = Taps.next().get();
+		Activity sina = AppHost.next().get();
 		assertTrue(sina instanceof SinaShareActivity);
 		EditText text = sina.findViewById(R.id.et_sina_share);
 		assertEquals(NAME, text.getText().toString());
@@ -50,20 +52,20 @@ public class DetailActionsTest {
 		assertEquals("分享内容不能为空", ShadowToast.getTextOfLatestToast());
 		text.setText("推荐：" + NAME);
 		sina.findViewById(R.id.iv_share_to_sina).performClick();
-		Intent send = Taps.started().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = AppHost.started().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
 		assertEquals("推荐：" + NAME, send.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(sina.isFinishing());
 
-		share = Taps.open(toShare);
+		share = AppHost.open(toShare).get();
 		share.findViewById(R.id.btn_share_tencent).performClick();
-		Activity qq = Taps.next().get();
+		Activity qq = AppHost.next().get();
 		assertTrue(qq instanceof QQShareActivity);
 		qq.findViewById(R.id.iv_back_to_share).performClick();
 		assertTrue(qq.isFinishing());
 
-		share = Taps.open(toShare);
+		share = AppHost.open(toShare).get();
 		share.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(share.isFinishing());
 	}
@@ -71,14 +73,14 @@ public class DetailActionsTest {
 	@Test
 	public void allCommentsCollectShareAndCompose() throws Exception {
 		detail().findViewById(R.id.ib_search_for_news).performClick();
-		ActivityController<? extends Activity> all = Taps.next();
+		ActivityController<? extends Activity> all = AppHost.next();
 		ContentBean bean = (ContentBean) all.get().getIntent().getSerializableExtra("COMMENTALL");
 		all.get().findViewById(R.id.iv_collect_content_all).performClick();
 		assertEquals("加入收藏", ShadowToast.getTextOfLatestToast());
 		all.get().findViewById(R.id.allcommentshare).performClick();
-		assertEquals(NAME, Taps.started().getStringExtra("data"));
+		assertEquals(NAME, AppHost.started().getStringExtra("data"));
 		touch(all.get().findViewById(R.id.et_show_all_my));
-		assertEquals("http://app.tvstation.example/comment/list?id=101", Taps.started().getStringExtra("COMMENT_URL"));
+		assertEquals("http://app.tvstation.example/comment/list?id=101", AppHost.started().getStringExtra("COMMENT_URL"));
 		all.pause().stop();
 		assertTrue(((JSspush) RuntimeEnvironment.getApplication()).getBeans().contains(bean));
 	}
@@ -87,9 +89,9 @@ public class DetailActionsTest {
 	public void writeCommentChecksTextAndReportsTheReply() throws Exception {
 		Activity detail = detail();
 		touch(detail.findViewById(R.id.et_show_detial_ms));
-		Intent compose = Taps.started();
+		Intent compose = AppHost.started();
 		// 空评论：提示框
-		Activity comment = Taps.open(compose);
+		Activity comment = AppHost.open(compose).get();
 		comment.findViewById(R.id.ib_search_for_comment).performClick();
 		assertEquals("评论内容不能为空", Taps.dialog());
 		// 只有空格：服务器不收，提交失败
@@ -97,7 +99,7 @@ public class DetailActionsTest {
 		comment.findViewById(R.id.ib_search_for_comment).performClick();
 		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(comment.isFinishing());
-		comment = Taps.open(compose);
+		comment = AppHost.open(compose).get();
 		((EditText) comment.findViewById(R.id.et_show_my_comment)).setText("防汛要早做准备");
 		comment.findViewById(R.id.ib_search_for_comment).performClick();
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

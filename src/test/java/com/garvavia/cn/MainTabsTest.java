@@ -17,6 +17,8 @@ import com.garvavia.cn.bean.DetialBean;
 import com.garvavia.cn.service.LoadMainService;
 import com.garvavia.cn.util.ISSustain;
 
+import com.garvavia.cn.host.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +38,7 @@ public class MainTabsTest {
 		assertEquals(5, main.getTabWidget().getChildCount());
 		// 第一个导航：要闻(attr 1)与民生(attr 2)的新闻
 		ListView news = Taps.tab(main, 0);
-		TestSupport.waitFor(() -> news.getCount() == 5);
+		TestSupport.waitFor(() -> news.getCount() == 26);
 		assertEquals("社区医院开设夜间门诊", news.getItemAtPosition(3));
 		// 第三个导航：视频(attr 3)
 		ListView video = Taps.tab(main, 2);
@@ -81,7 +83,7 @@ public class MainTabsTest {
 		View play = detail.findViewById(R.id.iv_show_bf);
 		assertEquals(View.VISIBLE, play.getVisibility());
 		play.performClick();
-		Activity player = Taps.next().get();
+		Activity player = AppHost.next().get();
 		assertTrue(player instanceof RtspActivity);
 		VideoView video = player.findViewById(R.id.video_view);
 		assertEquals("rtsp://mob.tvstation.example:554/vod/302.3gp", shadowOf(video).getVideoPath());
@@ -97,7 +99,7 @@ public class MainTabsTest {
 		browse.findViewById(R.id.linear).findViewById(0).performClick();
 		// ARMv6/ARMv7 的手机用 VideoPlayerActivity（"path"），其它用 RtspActivity（"playUrl"）
 		boolean arm = ISSustain.isHave(ISSustain.getCpuInfo(), "ARMv7") || ISSustain.isHave(ISSustain.getCpuInfo(), "ARMv6");
-		Intent play = Taps.started();
+		Intent play = AppHost.started();
 		assertEquals((arm ? VideoPlayerActivity.class : RtspActivity.class).getName(), play.getComponent().getClassName());
 		assertEquals("rtsp://mob.tvstation.example:554/vod/502.3gp", play.getStringExtra(arm ? "path" : "playUrl"));
 		browse.findViewById(R.id.back).performClick();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.garvavia.cn.bean.ContentBean;
 
+import com.garvavia.cn.host.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,7 +72,7 @@ public class MoreTest {
 		more(0).findViewById(R.id.send).performClick();
 		Activity enroll = more(1);
 		register(enroll, account, "123456", "123456", "tv@example.com");
-		Activity dial = Taps.next().get();
+		Activity dial = AppHost.next().get();
 		assertTrue(dial instanceof DialSettingActivity);
 		assertTrue(enroll.isFinishing());
 		assertEquals(account, ((TextView) dial.findViewById(R.id.et_setting_dial)).getText().toString());

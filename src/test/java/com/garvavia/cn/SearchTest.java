@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.garvavia.cn.bean.ContentBean;
 
+import com.garvavia.cn.host.AppHost;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ public class SearchTest {
 	public void openSearch() throws Exception {
 		Activity layout1 = Taps.main().getLocalActivityManager().getActivity("layout1");
 		layout1.findViewById(R.id.ib_search_for_news).performClick();
-		search = Taps.next().get();
+		search = AppHost.next().get();
 		hot = search.findViewById(R.id.gridview4);
 		TestSupport.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 4);
 	}
@@ -42,7 +44,7 @@ public class SearchTest {
 		assertEquals("搜索内容不能为空", Taps.dialog());
 		((EditText) search.findViewById(R.id.et_search_for)).setText("会议");
 		search.findViewById(R.id.ib_search_news).performClick();
-		Activity result = Taps.next().get();
+		Activity result = AppHost.next().get();
 		assertEquals("会议", ((TextView) result.findViewById(R.id.top_title_tv)).getText().toString());
 		ListView list = result.findViewById(R.id.lv_search_list1);
 		// 三条结果只有一页：没有“更多”
@@ -59,9 +61,9 @@ public class SearchTest {
 	public void enterAndHotWordSearchToo() throws Exception {
 		((EditText) search.findViewById(R.id.et_search_for)).setText("高考");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		assertEquals("高考", Taps.started().getStringExtra("CONTENT"));
+		assertEquals("高考", AppHost.started().getStringExtra("CONTENT"));
 		hot.performItemClick(null, 1, 1);
-		Intent byHotWord = Taps.started();
+		Intent byHotWord = AppHost.started();
 		assertEquals("交通", byHotWord.getStringExtra("CONTENT"));
 		List<ContentBean> found = (List<ContentBean>) byHotWord.getSerializableExtra("RESULT");
 		assertTrue(found.get(0).getName().contains("交通"));
@@ -71,7 +73,7 @@ public class SearchTest {
 	public void moreFetchesTheNextPageUntilNoneRemain() throws Exception {
 		((EditText) search.findViewById(R.id.et_search_for)).setText("回顾");
 		search.findViewById(R.id.ib_search_news).performClick();
-		ListView list = Taps.next().get().findViewById(R.id.lv_search_list1);
+		ListView list = AppHost.next().get().findViewById(R.id.lv_search_list1);
 		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
 		list.getAdapter().getView(20, null, list).performClick();
 		TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);

@@ -3,14 +3,12 @@ package com.garvavia.cn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.garvavia.cn.host.AppHost;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -32,31 +30,10 @@ final class Taps {
 		return AppHost.tabList(main, "layout" + (n + 1));
 	}
 
-	/** 应用启动的下一个界面的 Intent */
-	static Intent started() {
-		TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** 打开应用启动的下一个界面 */
-	static ActivityController<? extends Activity> next() throws Exception {
-		return build(started());
-	}
-
-	/** 按 Intent 打开界面 */
-	static ActivityController<? extends Activity> build(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	static Activity open(Intent intent) throws Exception {
-		return build(intent).get();
-	}
-
 	/** 点列表的一行，打开它启动的界面 */
 	static ActivityController<? extends Activity> row(AdapterView<?> list, int position) throws Exception {
 		list.performItemClick(null, position, position);
-		return next();
+		return AppHost.next();
 	}
 
 	/** 最近一个对话框的内容 */

@@ -36,7 +36,7 @@ public class WelcomeActivityTest {
 	@Test
 	public void launchChecksVersionAndOpensMain() throws Exception {
 		AppHost.launch();
-		assertTrue(AppHost.next() instanceof MainActivity);
+		assertTrue(AppHost.next().get() instanceof MainActivity);
 		File index = new File(Environment.getExternalStorageDirectory() + "/JWZT/XML1/" + PublishIdel.PATHFORLOAD.hashCode() + ".xml");
 		assertTrue(index.exists());
 	}
@@ -58,7 +58,7 @@ public class WelcomeActivityTest {
 	public void updateCancelFetchesIndexAndGoesOn() throws Exception {
 		assertTrue(offersUpdate("2.0.0"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertTrue(AppHost.next() instanceof MainActivity);
+		assertTrue(AppHost.next().get() instanceof MainActivity);
 	}
 
 	@Test

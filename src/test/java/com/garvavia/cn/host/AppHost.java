@@ -15,6 +15,7 @@ import com.garvavia.cn.TestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Host side: launches the app as the phone's launcher would and follows it to MainActivity. */
 public final class AppHost {
@@ -26,18 +27,25 @@ public final class AppHost {
 	public static Activity launch() throws ClassNotFoundException {
 		TestSupport.setUp();
 		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(launcher, launch).setup().get();
+		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
+	}
+
+	/** Waits for the next screen the app starts and answers its intent. */
+	public static Intent started() {
+		Application app = RuntimeEnvironment.getApplication();
+		TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Creates the screen an intent names. */
+	public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Waits for the next screen the app starts and creates it. */
-	public static Activity next() throws ClassNotFoundException {
-		Application app = RuntimeEnvironment.getApplication();
-		TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+	public static ActivityController<? extends Activity> next() throws ClassNotFoundException {
+		return open(started());
 	}
 
 	/** The list view of a tab's activity once its rows have arrived. */

@@ -22,7 +22,7 @@ public class StartApp {
 	public void start() throws Exception {
 		Activity welcome = AppHost.launch();
 		System.out.println("== started " + welcome.getClass().getSimpleName());
-		MainActivity main = (MainActivity) AppHost.next();
+		MainActivity main = (MainActivity) AppHost.next().get();
 		System.out.println("== " + main.getClass().getSimpleName() + ", tabs: " + main.getTabWidget().getTabCount());
 		ListView list = AppHost.tabList(main, "layout1");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -45,7 +46,7 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 	private ImageButton back;
 	private AsyncImageLoader imageLoader;
 	private Bitmap srcBitmap;
-	private int MICRO_KIND;
+	private int MICRO_KIND = MediaStore.Images.Thumbnails.MICRO_KIND;
 	private TextView titleTv;
 	private TextView timeTv;
 	private TextView authorTv;

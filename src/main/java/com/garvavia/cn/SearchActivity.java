@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -146,15 +145,8 @@ public class SearchActivity extends Activity {
 		mypDialog.setIndeterminate(false);
 
 		mypDialog.setCancelable(true);
-		new Thread(new Thread() {
-			@Override
-			public void run() {
-				Looper.prepare();
-				mypDialog.show();
-				Looper.loop();
-				super.run();
-			}
-		}).start();
+		// 进度框在主线程里显示，由主线程关掉
+		mypDialog.show();
 
 		mpd = new ProgressDialog(this);
 		mpd.setTitle("提示");

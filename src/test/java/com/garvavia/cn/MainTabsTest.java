@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.VideoView;
 
 import com.garvavia.cn.bean.ContentBean;
 import com.garvavia.cn.bean.DetialBean;
+import com.garvavia.cn.bean.RSSBean;
 import com.garvavia.cn.service.LoadMainService;
 import com.garvavia.cn.util.ISSustain;
 
@@ -25,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** 工作 3、4、5、10、11：主界面的导航、新闻详情、收藏、播放、电视台提示 */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +111,27 @@ public class MainTabsTest {
 		browse.findViewById(R.id.back).performClick();
 		assertTrue(browse.isFinishing());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void localTipShowsPicturesAndPlaysItsVideos() throws Exception {
+		TestSupport.setUp();
+		File video = new File(Environment.getExternalStorageDirectory(), "tip.mp4");
+		new FileOutputStream(video).close();
+		RSSBean bean = new RSSBean();
+		bean.setTitle("本地爆料");
+		bean.setType("");
+		bean.setAuthor("市民");
+		bean.setContent("正文");
+		bean.setDatetime("2012-06-01");
+		bean.setList(Arrays.asList(Environment.getExternalStorageDirectory() + "/tip.png", video.getPath(), "/gone.3gp"));
+		Activity browse = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), NewsBrowseActivity.class).putExtra("bean", bean)).get();
+		assertEquals("本地爆料", text(browse, R.id.newsTitle));
+		browse.findViewById(R.id.linear).findViewById(1).performClick();
+		assertEquals("该视频不存在", ShadowToast.getTextOfLatestToast());
+		browse.findViewById(R.id.linear).findViewById(0).performClick();
+		Intent play = AppHost.started();
+		assertEquals(video.getPath(), play.hasExtra("path") ? play.getStringExtra("path") : play.getStringExtra("playUrl"));
 	}
 
 	private static String text(Activity activity, int id) {

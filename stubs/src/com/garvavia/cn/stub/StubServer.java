@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
  * /mobile/programList.xml 节目单</li>
  * <li>其它主机：502（代理到不了）</li>
  * </ul>
- * 数据取自 stubs/data（系统属性stub.data可改），评论与账号只存在内存里。
+ * 数据取自 stubs/data，评论与账号只存在内存里。
  */
 public class StubServer {
 	private static HttpServer server;
@@ -56,7 +56,7 @@ public class StubServer {
 			return;
 		}
 		try {
-			String dir = System.getProperty("stub.data", "stubs/data");
+			String dir = "stubs/data";
 			read(Paths.get(dir, "columns.txt").toString(), columns);
 			read(Paths.get(dir, "items.txt").toString(), items);
 			for (int i = 0; i < apk.length; i++) {

@@ -6,9 +6,7 @@ import android.os.Looper;
 import com.garvavia.cn.EnrollAccActivity;
 import com.garvavia.cn.web.IWeiboActivity;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,15 +57,7 @@ public class EnrollAccService {
 	private static String register(String url, String params) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream os = conn.getOutputStream();
-			os.write(params.getBytes("UTF-8"));
-			os.close();
+			conn = HttpClientToServer.post(url, params);
 			int code = conn.getResponseCode();
 			if (code == HttpURLConnection.HTTP_BAD_GATEWAY || code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
 				return "3";

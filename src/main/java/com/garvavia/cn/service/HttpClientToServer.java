@@ -1,5 +1,6 @@
 package com.garvavia.cn.service;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -17,15 +18,7 @@ public class HttpClientToServer {
 			String params = "keyword=" + URLEncoder.encode(keyword, "UTF-8")
 					+ "&pagesize=" + URLEncoder.encode(pageSize, "UTF-8")
 					+ "&page=" + URLEncoder.encode(page, "UTF-8");
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream os = conn.getOutputStream();
-			os.write(params.getBytes("UTF-8"));
-			os.close();
+			HttpURLConnection conn = post(url, params);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return conn.getInputStream();
 			}
@@ -34,5 +27,19 @@ public class HttpClientToServer {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	// 以POST表单提交params，返回已发出请求的连接
+	static HttpURLConnection post(String url, String params) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(10000);
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		OutputStream os = conn.getOutputStream();
+		os.write(params.getBytes("UTF-8"));
+		os.close();
+		return conn;
 	}
 }

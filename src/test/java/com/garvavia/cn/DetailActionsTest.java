@@ -86,6 +86,17 @@ public class DetailActionsTest {
 	}
 
 	@Test
+	public void itemCollectedOnOnePathIsSeenCollectedOnAnother() throws Exception {
+		detail().findViewById(R.id.ib_search_for_news).performClick();
+		AppHost.next().get().findViewById(R.id.iv_collect_content_all).performClick();
+		// 再走一遍：新的主界面重新下载，详情页拿到的是另一个对象
+		detail().findViewById(R.id.ib_search_for_news).performClick();
+		AppHost.next().get().findViewById(R.id.iv_collect_content_all).performClick();
+		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(((JSspush) RuntimeEnvironment.getApplication()).getBeans().isEmpty());
+	}
+
+	@Test
 	public void writeCommentChecksTextAndReportsTheReply() throws Exception {
 		Activity detail = detail();
 		touch(detail.findViewById(R.id.et_show_detial_ms));

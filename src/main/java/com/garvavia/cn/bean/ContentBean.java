@@ -90,4 +90,15 @@ public class ContentBean implements Serializable {
 	public void setSELECT(boolean SELECT) {
 		this.SELECT = SELECT;
 	}
+
+	// 一个 id 就是一条新闻：从不同路径拿到的同一条新闻相等
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ContentBean && (id == null ? ((ContentBean) o).id == null : id.equals(((ContentBean) o).id));
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }

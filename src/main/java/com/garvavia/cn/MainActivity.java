@@ -92,10 +92,9 @@ public class MainActivity extends TabActivity {
 			   }
 		file_load_main=new File(path);
 		
-		// Blocks here until the cached feed file exists at path. Each pass calls downloadXml again
-		// and queues another toast, and there is no retry limit: the loop ends only when the file
-		// appears.
-		while(!file_load_main.exists()){
+		// Without the cached feed file at path, it is downloaded once here. If it still cannot be
+		// had (no network or no SD card), the parse below fails and the tabs are built empty.
+		if(!file_load_main.exists()){
 			DownloadXmlTOLocal.downloadXml(url);
 			Toast.makeText(this, "正在加载文件，请稍后", Toast.LENGTH_SHORT).show();
 		}

@@ -23,7 +23,7 @@ import com.garvavia.cn.util.ISSustain;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 	private String text="";
 	private String datetime="";
 	private String getlong="";
-	private List<?> list;
-	private List<?> picList;
-	private List<String> playList;
+	private List<?> list = new ArrayList<String>();
+	private List<?> picList = new ArrayList<String>();
+	private List<String> playList = new ArrayList<String>();
 	private List<String> playSDList;
 	private ImageButton back;
 	private AsyncImageLoader imageLoader;
@@ -65,7 +65,7 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 		if("YBL".equals(state)){
 		DetialBean detialBeen = (DetialBean) intent.getSerializableExtra("BEAN");
 		
-		// Without a bean, the text fields keep their empty-string defaults.
+		// Without a bean, the text fields keep their empty-string defaults and the lists stay empty.
 		if(detialBeen != null){
 			title = detialBeen.getName();
 			author = detialBeen.getDirector();
@@ -307,8 +307,8 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 	     try {
 	          FileInputStream fis = new FileInputStream(url);
 	          bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片        
-
-	     } catch (FileNotFoundException e) {
+	          fis.close();
+	     } catch (IOException e) {
 	          e.printStackTrace();
 	          return null;
 	     }

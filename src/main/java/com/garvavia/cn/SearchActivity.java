@@ -81,10 +81,12 @@ public class SearchActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				mContentBeans = (List<ContentBean>) msg.obj;
 				mAdapter.notifyDataSetChanged();
 				mypDialog.dismiss();
 				break;
 			case 1:
+				Toast.makeText(getApplicationContext(), "加载热词失败", Toast.LENGTH_SHORT).show();
 				mypDialog.dismiss();
 				break;
 			case 2:
@@ -95,31 +97,40 @@ public class SearchActivity extends Activity {
 			case 3:
 				// 通过搜索按钮搜索
 				et_search.setText("");
-				InputStream is;
 				System.out.println(search_for_result);
-				// 向服务器发送请求得到数据
-				is = httpClientToServer.doPost(search_for_result, "20", "1", search_result_toString);
-				// If parsing below throws, mContentSearch stays this cleared list, so the results
-				// screen receives an empty list rather than the previous results.
-				mContentSearch.clear();
+				// 在子线程中请求，结果回到主线程显示
+				new Thread() {
+					public void run() {
+						InputStream is;
+						// 向服务器发送请求得到数据
+						is = httpClientToServer.doPost(search_for_result, "20", "1", search_result_toString);
+						// If parsing below throws, mContentSearch stays this cleared list, so the results
+						// screen receives an empty list rather than the previous results.
+						mContentSearch.clear();
 
-				// 解析获取到的内容信息
-				try {
-					mContentSearch = mParser.parserXml(is);
-					System.out.println(is.toString());
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				mpd.cancel();
-				// 跳转到新的页面显示搜索结果
-				Intent intent = new Intent(getApplicationContext(), ShowSearchActivity.class);
-				intent.putExtra("RESULT", (Serializable) mContentSearch);
-				intent.putExtra("CONTENT", search_for_result);
-				// Falls back to "0" when SearchParser.num is null.
-				intent.putExtra("PAGENUM", SearchParser.num == null ? "0" : SearchParser.num);
-				System.out.println(SearchParser.num + "gongheguo");
+						// 解析获取到的内容信息
+						try {
+							mContentSearch = mParser.parserXml(is);
+							System.out.println(is.toString());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								mpd.cancel();
+								// 跳转到新的页面显示搜索结果
+								Intent intent = new Intent(getApplicationContext(), ShowSearchActivity.class);
+								intent.putExtra("RESULT", (Serializable) mContentSearch);
+								intent.putExtra("CONTENT", search_for_result);
+								// Falls back to "0" when SearchParser.num is null.
+								intent.putExtra("PAGENUM", SearchParser.num == null ? "0" : SearchParser.num);
+								System.out.println(SearchParser.num + "gongheguo");
 
-				startActivity(intent);
+								startActivity(intent);
+							}
+						});
+					}
+				}.start();
 				break;
 
 			default:
@@ -172,8 +183,8 @@ public class SearchActivity extends Activity {
 				} else {
 					// 进度框在主线程里显示，由主线程关掉
 					mpd.show();
-					// mHandler was created on the main thread with the activity, so message 3 and
-					// the search it triggers run there.
+					// mHandler was created on the main thread with the activity, so message 3 runs
+					// there and starts the search's own thread.
 					Message msg = new Message();
 					msg.what = 3;
 					mHandler.sendMessage(msg);
@@ -226,15 +237,13 @@ public class SearchActivity extends Activity {
 						// naming scheme as path; it is parsed only if it exists.
 						File file = new File(heat, (url_path + mListReWord.getAddress().get(0)).hashCode() + ".xml");
 						if (file.exists()) {
-							// The list is replaced, not filled in place; the adapter reads
-							// mContentBeans on every call, so message 0 is enough to show it.
-							mContentBeans = mContentParser.parserXml(heat+ (url_path + mListReWord.getAddress().get(0)).hashCode() + ".xml");
-							
+							// The list is handed to message 0, which replaces mContentBeans on the main
+							// thread; the adapter reads mContentBeans on every call.
 							Message msg = new Message();
+							msg.obj = mContentParser.parserXml(heat+ (url_path + mListReWord.getAddress().get(0)).hashCode() + ".xml");
 							msg.what = 0;
 							mHandler.sendMessage(msg);
 						} else {
-							Toast.makeText(getApplicationContext(), "加载热词失败", Toast.LENGTH_SHORT).show();
 							Message msg = new Message();
 							msg.what = 1;
 							mHandler.sendMessage(msg);
@@ -282,30 +291,38 @@ public class SearchActivity extends Activity {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				// This local shadows the field, so searching with Enter leaves search_for_result
 				// unchanged.
-				String search_for_result = et_search.getText().toString();
+				final String search_for_result = et_search.getText().toString();
 				et_search.setText("");
-				InputStream is;
 				System.out.println(search_for_result);
-				// 向服务器发送请求得到数据
-				is = httpClientToServer.doPost(search_for_result, "20", "1", search_result_toString);
-				mContentSearch.clear();
+				// 在子线程中请求，结果回到主线程显示
+				new Thread() {
+					public void run() {
+						InputStream is;
+						// 向服务器发送请求得到数据
+						is = httpClientToServer.doPost(search_for_result, "20", "1", search_result_toString);
+						mContentSearch.clear();
 
-				// 解析获取到的内容信息
-				try {
-					mContentSearch = mParser.parserXml(is);
-					System.out.println(is.toString());
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+						// 解析获取到的内容信息
+						try {
+							mContentSearch = mParser.parserXml(is);
+							System.out.println(is.toString());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								// 跳转到新的页面显示搜索结果
+								Intent intent = new Intent(getApplicationContext(), ShowSearchActivity.class);
+								intent.putExtra("RESULT", (Serializable) mContentSearch);
+								intent.putExtra("CONTENT", search_for_result);
+								intent.putExtra("PAGENUM", SearchParser.num == null ? "0" : SearchParser.num);
+								System.out.println(SearchParser.num + "gongheguo");
 
-				// 跳转到新的页面显示搜索结果
-				Intent intent = new Intent(getApplicationContext(), ShowSearchActivity.class);
-				intent.putExtra("RESULT", (Serializable) mContentSearch);
-				intent.putExtra("CONTENT", search_for_result);
-				intent.putExtra("PAGENUM", SearchParser.num == null ? "0" : SearchParser.num);
-				System.out.println(SearchParser.num + "gongheguo");
-
-				startActivity(intent);
+								startActivity(intent);
+							}
+						});
+					}
+				}.start();
 			}
 
 		}
@@ -353,23 +370,33 @@ public class SearchActivity extends Activity {
 	private class MyOnitemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
 			// 进度框在主线程里显示，由主线程关掉
 			mpd.show();
-			InputStream is;
-			is = httpClientToServer.doPost(mContentBeans.get(position).getName(), "20", "1", search_result_toString);
-			try {
-				mContentSearch = mParser.parserXml(is);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			mpd.cancel();
-			Intent intent = new Intent(getApplicationContext(), ShowSearchActivity.class);
-			intent.putExtra("RESULT", (Serializable) mContentSearch);
-			intent.putExtra("CONTENT", mContentBeans.get(position).getName());
-			intent.putExtra("PAGENUM", SearchParser.num == null ? "0" : SearchParser.num);
-			startActivity(intent);
+			// 在子线程中请求，结果回到主线程显示
+			new Thread() {
+				public void run() {
+					InputStream is;
+					is = httpClientToServer.doPost(mContentBeans.get(position).getName(), "20", "1", search_result_toString);
+					mContentSearch.clear();
+					try {
+						mContentSearch = mParser.parserXml(is);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mpd.cancel();
+							Intent intent = new Intent(getApplicationContext(), ShowSearchActivity.class);
+							intent.putExtra("RESULT", (Serializable) mContentSearch);
+							intent.putExtra("CONTENT", mContentBeans.get(position).getName());
+							intent.putExtra("PAGENUM", SearchParser.num == null ? "0" : SearchParser.num);
+							startActivity(intent);
+						}
+					});
+				}
+			}.start();
 		}
 	}
 

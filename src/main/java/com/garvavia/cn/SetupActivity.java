@@ -48,8 +48,7 @@ public class SetupActivity extends Activity {
 		videoSize = MyPreferences.getString("videoSize", "");
 		videoCode = MyPreferences.getString("videoCode", "");
 		savepic = MyPreferences.getString("savepic", "");
-		// With no saved value the label shows 高清, yet JudgeRadio then checks neither quality
-		// button.
+		// With no saved value the label shows 高清, and JudgeRadio checks the 高清 button.
 		if (videoSize.equals("")) {
 			ratioTextView.setText("高清");
 		} else {
@@ -266,7 +265,7 @@ public class SetupActivity extends Activity {
 			// onCreate.
 			radioButton0.setChecked(true);
 			radioButton1.setChecked(false);
-		} else if ("高清".equals(videoSize)) {
+		} else if ("高清".equals(videoSize) || "".equals(videoSize)) {
 			radioButton0.setChecked(false);
 			radioButton1.setChecked(true);
 		}

@@ -86,6 +86,9 @@ public class ShowDetialActivity extends Activity{
 		iv_collect_content=(ImageView) findViewById(R.id.iv_collect_content);
 		
 		iv_collect_content.setOnClickListener(collectClickListener);
+		if(show_contentBean.isSELECT()){
+			iv_collect_content.setBackgroundResource(R.drawable.pack);
+		}
 		
 		tv_show_detial_title=(TextView) findViewById(R.id.tv_show_title_detial);
 		tv_show_detial_pubtime=(TextView) findViewById(R.id.tv_show_title_time);
@@ -175,6 +178,7 @@ public class ShowDetialActivity extends Activity{
 			if(show_contentBean.isSELECT()){
 				Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_LONG).show();
 				show_contentBean.setSELECT(false);
+				iv_collect_content.setBackgroundResource(R.drawable.imagebutton);
 				// Walking backwards means remove(i-1) never shifts an entry still to be visited.
 				// Every entry with a matching id is removed.
 				for(int i=mContentBeans.size();i>=1;i--){

@@ -87,36 +87,45 @@ public class ShowMyComment extends Activity {
 					pb = new ProgressDialog(ShowMyComment.this);
 					pb.setMessage("您的评论正在提交，请稍后...");
 					pb.show();
-					String comment_my = et_show_my_comment.getText().toString();
-					String action = "submit";
-					String username = user_name;
-					// CR and LF are stripped from the URL before sending.
-					String code = scget.doGet(action, username, comment_my,
-							comment_url.replaceAll("\r", "").replaceAll("\n",
-									""));
-					// 接受提交成功的编码
-					System.out.println("code" + code);
-					// A reply counts as success if it contains "success" anywhere. A null reply or
-					// any other text counts as failure. In both cases the dialog is dismissed and
-					// the screen closes.
-					if (code != null) {
-						if (code.indexOf("success") != -1) {
-							Toast.makeText(getApplicationContext(), "提交成功",
-									Toast.LENGTH_LONG).show();
-							pb.dismiss();
-							ShowMyComment.this.finish();
-						} else {
-							Toast.makeText(getApplicationContext(), "提交失败",
-									Toast.LENGTH_LONG).show();
-							pb.dismiss();
-							ShowMyComment.this.finish();
+					final String comment_my = et_show_my_comment.getText().toString();
+					final String action = "submit";
+					final String username = user_name;
+					// 在子线程中提交，结果回到主线程显示
+					new Thread() {
+						public void run() {
+							// CR and LF are stripped from the URL before sending.
+							final String code = scget.doGet(action, username, comment_my,
+									comment_url.replaceAll("\r", "").replaceAll("\n",
+											""));
+							runOnUiThread(new Runnable() {
+								public void run() {
+									// 接受提交成功的编码
+									System.out.println("code" + code);
+									// A reply counts as success if it contains "success" anywhere. A null reply or
+									// any other text counts as failure. In both cases the dialog is dismissed and
+									// the screen closes.
+									if (code != null) {
+										if (code.indexOf("success") != -1) {
+											Toast.makeText(getApplicationContext(), "提交成功",
+													Toast.LENGTH_LONG).show();
+											pb.dismiss();
+											ShowMyComment.this.finish();
+										} else {
+											Toast.makeText(getApplicationContext(), "提交失败",
+													Toast.LENGTH_LONG).show();
+											pb.dismiss();
+											ShowMyComment.this.finish();
+										}
+									} else {
+										Toast.makeText(getApplicationContext(), "提交失败",
+												Toast.LENGTH_LONG).show();
+										pb.dismiss();
+										ShowMyComment.this.finish();
+									}
+								}
+							});
 						}
-					} else {
-						Toast.makeText(getApplicationContext(), "提交失败",
-								Toast.LENGTH_LONG).show();
-						pb.dismiss();
-						ShowMyComment.this.finish();
-					}
+					}.start();
 				}
 			}
 		});

@@ -97,7 +97,7 @@ public class WelcomeActivity extends Activity{
 
 		if(sNetworkAvailable == 2 ){
 			Toast.makeText(WelcomeActivity.this,"请检查网络连接", Toast.LENGTH_SHORT).show();
-		}else if(sNetworkAvailable == 3) {
+		}else if(sNetworkAvailable == 4) {
 			Toast.makeText(WelcomeActivity.this,"您当前采用的是2G网络，切换到3G/WIFI视频播放将更流畅！", Toast.LENGTH_LONG).show();
 		}
 		timer = new Timer();
@@ -390,6 +390,9 @@ public class WelcomeActivity extends Activity{
 					mhandler.sendMessage(msg);
 				}
 
+			}else{
+				// 没有sd卡：不下载，关掉进度条进入主页面
+				mhandler.sendEmptyMessage(ERROR_DOWNLOAD_APK);
 			}
 		}
 	}
@@ -407,9 +410,12 @@ public class WelcomeActivity extends Activity{
 
 
 	/**
-	 * 进入主页面的方法
+	 * 进入主页面的方法（已经进入过的不再进入）
 	 */
-	protected void loadMainUI() {
+	protected synchronized void loadMainUI() {
+		if(isFinishing()){
+			return;
+		}
 		Intent intent = new Intent(this,MainActivity.class);
 		startActivity(intent);
 		finish();

@@ -13,6 +13,7 @@ import com.garvavia.cn.bean.ContentBean;
 
 import com.garvavia.cn.host.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -101,23 +102,34 @@ public class DetailActionsTest {
 		Activity detail = detail();
 		touch(detail.findViewById(R.id.et_show_detial_ms));
 		Intent compose = AppHost.started();
+		// 提交在后台线程里向服务器请求
+		TestSupport.refuseNetworkOnMainThread();
 		// 空评论：提示框
 		Activity comment = AppHost.open(compose).get();
 		comment.findViewById(R.id.ib_search_for_comment).performClick();
 		assertEquals("评论内容不能为空", Taps.dialog());
 		// 只有空格：服务器不收，提交失败
-		((EditText) comment.findViewById(R.id.et_show_my_comment)).setText("   ");
-		comment.findViewById(R.id.ib_search_for_comment).performClick();
-		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
-		assertTrue(comment.isFinishing());
-		comment = AppHost.open(compose).get();
-		((EditText) comment.findViewById(R.id.et_show_my_comment)).setText("防汛要早做准备");
-		comment.findViewById(R.id.ib_search_for_comment).performClick();
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交失败", submit(compose, "   "));
+		assertEquals("提交成功", submit(compose, "防汛要早做准备"));
 		// 评论页上有了这条评论
+		TestSupport.allowNetworkOnMainThread();
 		try (InputStream page = new URL(compose.getStringExtra("COMMENT_URL")).openStream()) {
 			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("匿名发表</b>：防汛要早做准备"));
 		}
+	}
+
+	@After
+	public void allowNetwork() {
+		TestSupport.allowNetworkOnMainThread();
+	}
+
+	/** 写评论并提交，等界面关闭，答复提示的文字 */
+	private static String submit(Intent compose, String text) throws Exception {
+		Activity comment = AppHost.open(compose).get();
+		((EditText) comment.findViewById(R.id.et_show_my_comment)).setText(text);
+		comment.findViewById(R.id.ib_search_for_comment).performClick();
+		TestSupport.waitFor(comment::isFinishing);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static void touch(View view) {

@@ -23,9 +23,11 @@ import com.garvavia.cn.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +53,14 @@ public class MainTabsTest {
 		assertEquals("【视频】人大常委会会议闭幕", video.getItemAtPosition(0));
 		assertEquals(R.drawable.three_1, shadowOf(main.getTabWidget().getChildAt(2).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.one, shadowOf(main.getTabWidget().getChildAt(0).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void mainShowsItsTabsWhenTheIndexCannotBeSaved() {
+		TestSupport.setUp();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(5, main.getTabWidget().getChildCount());
 	}
 
 	@Test
@@ -132,6 +142,13 @@ public class MainTabsTest {
 		browse.findViewById(R.id.linear).findViewById(0).performClick();
 		Intent play = AppHost.started();
 		assertEquals(video.getPath(), play.hasExtra("path") ? play.getStringExtra("path") : play.getStringExtra("playUrl"));
+	}
+
+	@Test
+	public void browseWithoutABeanShowsAnEmptyItem() throws Exception {
+		Intent browse = new Intent(RuntimeEnvironment.getApplication(), NewsBrowseActivity.class);
+		assertEquals("", text(AppHost.open(new Intent(browse).putExtra("CONTENT", "YBL")).get(), R.id.newsTitle));
+		assertEquals("", text(AppHost.open(browse).get(), R.id.newsTitle));
 	}
 
 	private static String text(Activity activity, int id) {

@@ -15,6 +15,7 @@ import com.garvavia.cn.bean.ContentBean;
 
 import com.garvavia.cn.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,13 @@ public class SearchTest {
 		search = AppHost.next().get();
 		hot = search.findViewById(R.id.gridview4);
 		TestSupport.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 4);
+		// 搜索在后台线程里向服务器请求
+		TestSupport.refuseNetworkOnMainThread();
+	}
+
+	@After
+	public void allowNetwork() {
+		TestSupport.allowNetworkOnMainThread();
 	}
 
 	@Test
@@ -61,7 +69,9 @@ public class SearchTest {
 	public void enterAndHotWordSearchToo() throws Exception {
 		((EditText) search.findViewById(R.id.et_search_for)).setText("高考");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		assertEquals("高考", AppHost.started().getStringExtra("CONTENT"));
+		Intent byEnter = AppHost.started();
+		assertEquals("高考", byEnter.getStringExtra("CONTENT"));
+		assertTrue(((List<ContentBean>) byEnter.getSerializableExtra("RESULT")).get(0).getName().contains("高考"));
 		hot.performItemClick(null, 1, 1);
 		Intent byHotWord = AppHost.started();
 		assertEquals("交通", byHotWord.getStringExtra("CONTENT"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -59,6 +62,28 @@ public class WelcomeActivityTest {
 		assertTrue(offersUpdate("2.0.0"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(AppHost.next().get() instanceof MainActivity);
+	}
+
+	@Test
+	public void updateThatCannotBeSavedGoesOnToMainOnce() throws Exception {
+		// 没有SD卡：不下载，进入主界面
+		assertTrue(offersUpdate("2.0.0"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(MainActivity.class.getName(), AppHost.started().getComponent().getClassName());
+		// apk写不下（同名的文件夹占着）、已有缓存的索引：主界面只打开一次
+		File index = new File(Environment.getExternalStorageDirectory() + "/JWZT/XML1/" + PublishIdel.PATHFORLOAD.hashCode() + ".xml");
+		assertTrue(offersUpdate("2.0.0"));
+		index.getParentFile().mkdirs();
+		assertTrue(index.createNewFile() && new File(Environment.getExternalStorageDirectory(), "garvavia.apk").mkdir());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !progress.isShowing());
+		int opened = 0;
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			opened++;
+		}
+		assertEquals(1, opened);
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public class EnrollAccActivity extends Activity implements IWeiboActivity,View.O
 		// 获得邮箱
 		String email = this.emailBox.getText().toString();
 		// 记录服务器地址（设置页 saveData 保存的位置）
-		address = this.getSharedPreferences(SetupActivity.PREFERENCES_NAME, 0).getString(
+		address = this.getSharedPreferences(SetupActivity.PREFERENCES_NAME, MODE_PRIVATE).getString(
 				"mobileServerIpAddress", "");
 		
 		boolean sta = this.proving(accNumber, passWord, passWordStr, email);

@@ -55,8 +55,7 @@ public class MainActivity extends TabActivity {
 		String ver = Build.VERSION.SDK;
 		// Build.VERSION.SDK is the API level as a string. StrictMode exists from API 9 on, hence
 		// the check for values above 8.
-		int verson = new Integer(ver.trim());
-		if(verson > 8){
+		if(new Integer(ver.trim()) > 8){
 			//设置StrictMode检测策略
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads()
@@ -210,7 +209,7 @@ public class MainActivity extends TabActivity {
 			} else if(i == 4){
 				view.setBackgroundDrawable(getResources().getDrawable(R.drawable.five));	
 			}
-			mTabWidget.setBackgroundColor(0xffffffff);
+			mTabWidget.setBackgroundColor(Color.WHITE);
 		
 			// This local dm shadows the field of the same name.
 			DisplayMetrics dm = new DisplayMetrics();

@@ -54,7 +54,7 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 	private LinearLayout linearLayout;
 	private String XmlPath="";
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);;
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newest);
 		imageLoader = new AsyncImageLoader(NewsBrowseActivity.this);// 新建一个图片加载器
 		playSDList = new ArrayList<String>();//播放列表（存储列表）
@@ -133,7 +133,7 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 			linearLayout.addView(imageView);
 		}
 		for(int i=0;i<playList.size();i++){
-			String path=(String) playList.get(i);
+			String path=playList.get(i);
 			String url=path.trim();
 			if("".equals(url) || url == null){
 				break;
@@ -238,7 +238,7 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 						// after the list was built.
 						if(!file.exists()){
 							Toast.makeText(NewsBrowseActivity.this.getApplicationContext(),
-									"该视频不存在", 0).show();
+									"该视频不存在", Toast.LENGTH_SHORT).show();
 						}else{
 							String[] cpuinfo = ISSustain.getCpuInfo();
 							String str1 = "ARMv7";

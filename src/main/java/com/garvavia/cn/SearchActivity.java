@@ -219,8 +219,7 @@ public class SearchActivity extends Activity {
 			// 寻找到是搜索热词的ListTitle
 
 			for (ListTitleBean titleBean : mTitleBeans) {
-				int nums = PublishIdel.FORTHATTR;
-				if (nums == Integer.parseInt(titleBean.getAttr())) {
+				if (PublishIdel.FORTHATTR == Integer.parseInt(titleBean.getAttr())) {
 					mListReWord = titleBean;
 				}
 			}

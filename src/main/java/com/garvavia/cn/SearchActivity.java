@@ -62,7 +62,7 @@ public class SearchActivity extends Activity {
 	private String url = PublishIdel.PATHFORLOAD;
 	private String url_path = "http://3g.tvstation.example";
 
-	private String search_result_toString = "http://app.tvstation.example/searcher/search";
+	private String search_url = "http://app.tvstation.example/searcher/search";
 	private SearchParser mParser = new SearchParser();
 	private String heat = Environment.getExternalStorageDirectory() + "/JWZT/XML1/";
 
@@ -103,7 +103,7 @@ public class SearchActivity extends Activity {
 					public void run() {
 						InputStream is;
 						// 向服务器发送请求得到数据
-						is = httpClientToServer.doPost(search_for_result, "20", "1", search_result_toString);
+						is = httpClientToServer.doPost(search_for_result, "20", "1", search_url);
 						// If parsing below throws, mContentSearch stays this cleared list, so the results
 						// screen receives an empty list rather than the previous results.
 						mContentSearch.clear();
@@ -298,7 +298,7 @@ public class SearchActivity extends Activity {
 					public void run() {
 						InputStream is;
 						// 向服务器发送请求得到数据
-						is = httpClientToServer.doPost(search_for_result, "20", "1", search_result_toString);
+						is = httpClientToServer.doPost(search_for_result, "20", "1", search_url);
 						mContentSearch.clear();
 
 						// 解析获取到的内容信息
@@ -377,7 +377,7 @@ public class SearchActivity extends Activity {
 			new Thread() {
 				public void run() {
 					InputStream is;
-					is = httpClientToServer.doPost(mContentBeans.get(position).getName(), "20", "1", search_result_toString);
+					is = httpClientToServer.doPost(mContentBeans.get(position).getName(), "20", "1", search_url);
 					mContentSearch.clear();
 					try {
 						mContentSearch = mParser.parserXml(is);

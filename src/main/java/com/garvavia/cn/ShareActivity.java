@@ -46,10 +46,10 @@ public class ShareActivity extends Activity implements OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.btn_share_tencent:
-			Intent intentt=new Intent(getApplicationContext(),QQShareActivity.class);
-			intentt.putExtra("CONTENT", showContent);
-			intentt.putExtra("url", url);
-			startActivity(intentt);
+			Intent tencentIntent=new Intent(getApplicationContext(),QQShareActivity.class);
+			tencentIntent.putExtra("CONTENT", showContent);
+			tencentIntent.putExtra("url", url);
+			startActivity(tencentIntent);
 			break;
 		}
 		// Every button, including cancel, closes this chooser

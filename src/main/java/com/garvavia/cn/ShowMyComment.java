@@ -28,7 +28,7 @@ public class ShowMyComment extends Activity {
 	private EditText et_show_my_comment;
 	private ImageView iv_back_to_content;
 	private ImageButton ib_submit_comment;
-	private SubmitComment scget;
+	private SubmitComment submitComment;
 	private String comment_url;
 	private SharedPreferences msp;
 	private TextView tv_show_user_id;
@@ -52,7 +52,7 @@ public class ShowMyComment extends Activity {
 				ShowMyComment.this.finish();
 			}
 		});
-		scget = new SubmitComment();
+		submitComment = new SubmitComment();
 
 		msp = getSharedPreferences("JWZT_Configuration", Context.MODE_PRIVATE);
 		// The extra is required, because length() on the next line dereferences it.
@@ -94,7 +94,7 @@ public class ShowMyComment extends Activity {
 					new Thread() {
 						public void run() {
 							// CR and LF are stripped from the URL before sending.
-							final String code = scget.doGet(action, username, comment_my,
+							final String code = submitComment.doGet(action, username, comment_my,
 									comment_url.replaceAll("\r", "").replaceAll("\n",
 											""));
 							runOnUiThread(new Runnable() {

@@ -37,7 +37,7 @@ public class ShowSearchActivity extends Activity {
 	private int page = 1;// 已显示的页数
 	private int page_num;// 总页数
 	HttpClientToServer httpClientToServer = new HttpClientToServer();
-	private String search_result_toString = "http://app.tvstation.example/searcher/search";
+	private String search_url = "http://app.tvstation.example/searcher/search";
 
 	/**
 	 * 消息 0：下一页已取到，obj 为该页结果；消息 1：取下一页失败
@@ -101,7 +101,7 @@ public class ShowSearchActivity extends Activity {
 						Message msg = new Message();
 						try {
 							msg.obj = SearchParser.parserXml(httpClientToServer.doPost(search_for_result, "20",
-									next_page, search_result_toString));
+									next_page, search_url));
 							msg.what = 0;
 						} catch (Exception e) {
 							e.printStackTrace();
